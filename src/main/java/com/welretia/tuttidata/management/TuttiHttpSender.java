@@ -20,7 +20,7 @@ public class TuttiHttpSender {
     public static final String SESSION_ROUTE = "session/";
     public static final String DATALOG_ROUTE = "datalog/";
     public static final String MATCH_ROUTE = "match/";
-    public static final String API_ROUTE = "https://data.analytics.example/api/sdk/v1/";
+    public static final String API_ROUTE = System.getProperty("tuttidata.api.route", "https://data.analytics.example/api/sdk/v1/");
     private static final long FIVE_SECONDS = 5 * 1000l;
     private static final ExecutorService executorService = Executors.newFixedThreadPool(1);
 

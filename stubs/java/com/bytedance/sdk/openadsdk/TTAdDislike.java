@@ -1,0 +1,10 @@
+// Stand-in for the CSJ ad SDK's TTAdDislike: the real SDK can't be had here.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        void onSelected(int position, String value);
+
+        void onCancel();
+    }
+}
