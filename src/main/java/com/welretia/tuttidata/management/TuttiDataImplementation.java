@@ -186,8 +186,8 @@ public class TuttiDataImplementation implements TuttiDataAPI {
                 TuttiLogger.e("callback...\ndatalogRequest " + output);
             }
         });
-        // The lists are cleared right after the send is queued, while the worker thread may still
-        // be calling toString on the same object, so entries can be lost from that upload.
+        // The lists are cleared right after the send is queued; the upload already holds the
+        // datalog's text, with the events and payments recorded until now.
         currentDataLog.getPaymentInfoList().clear();
         currentDataLog.getEventInfoList().clear();
     }

@@ -64,11 +64,12 @@ public class TuttiHttpSender {
     private void post(final String url, final HttpCallback callback, final Object data) {
         // Logs the full route and payload, including the signature.
         TuttiLogger.d(String.format("Posting ...\nRoute: %s\nData: %s\n", url, data.toString()));
+        final String body = data.toString(); // taken now, before the caller changes data
         executorService.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String output = WelretiaHttpUtils.httpPost(url, data.toString());
+                    String output = WelretiaHttpUtils.httpPost(url, body);
                     TuttiResponse tuttiResponse = TuttiResponse.fromJSONStr(output);
                     // Callbacks run on the worker thread, not the main thread.
                     callback.onSuccess(tuttiResponse);
