@@ -127,6 +127,7 @@ public class TuttiDataTest {
         tutti.event("level", Collections.singletonMap("k", "v"));
         tutti.pay("o1", "p1", "wechat", 6.5);
         tutti.exit();
+        request("/session/", 0);
         JSONObject datalog = new JSONObject(request("/datalog/", 0)[1]);
         assertEquals("level", datalog.getJSONArray("eventInfoList").getJSONObject(0).getString("eventId"));
         assertEquals("6.5", datalog.getJSONArray("paymentInfoList").getJSONObject(0).getString("amount"));
