@@ -5,6 +5,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 import java.util.Collections;
+import java.util.List;
 
 public class TTAdNative {
     private final Context context;
@@ -32,7 +33,7 @@ public class TTAdNative {
     public interface NativeExpressAdListener {
         void onError(int code, String message);
 
-        void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads);
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
     private static boolean refused(AdSlot slot) {
