@@ -253,6 +253,9 @@ public class CSJ{
                     if (ads == null || ads.size() == 0) {
                         return;
                     }
+                    if (mTTAd != null) {
+                        mTTAd.destroy(); // the earlier banner is off the screen; its ad is released
+                    }
                     // Only the first ad is used, matching setAdCount(1).
                     mTTAd = ads.get(0);
                     bindAdListener(activity,mTTAd);

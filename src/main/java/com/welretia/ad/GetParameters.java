@@ -31,10 +31,8 @@ public class GetParameters {
         final String oldMessage = m_data.load(context);
         //检测是否已保存数据
         PackageName = context.getPackageName();
-        // PackageName stays as the raw package name even when the cached branch is taken, because
-        // GetSwitch reads it later.
-        if (oldMessage.equals("No File")) {
-            if(PackageName != null) {
+        // The channel suffix is cut whether or not data is saved, because GetSwitch reads it later.
+        if(PackageName != null) {
             Log.d(TAG, "当前包名==" + PackageName);
                 // Channel builds append a suffix to the base package name. The part from the last
                 // ".nearme.gamecenter" on is cut off, so "a.b.nearme.gamecenter" becomes "a.b".
@@ -46,6 +44,9 @@ public class GetParameters {
                     PackageName = subStrLast(PackageName,".");
                     Log.d(TAG,"截取后的包名=="+PackageName);
                 }
+        }
+        if (oldMessage.equals("No File")) {
+            if(PackageName != null) {
             WelretiaHttp.getInstance().Upload(context, PackageName, new HttpListener() {
                 @Override
                 public void Response(String message) {
@@ -92,7 +93,7 @@ public class GetParameters {
                     Log.d(TAG,"开关请求成功:"+message);
                     ADManager.getInstance().CallBackSwitchMessage(message);
                 } catch (Exception e) {
-
+                    Log.e(TAG,"开关回调出错=="+e);
                 }
             }
 

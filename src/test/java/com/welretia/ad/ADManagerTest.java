@@ -183,6 +183,16 @@ public class ADManagerTest {
         TestServer.reply("switch", null);
         new GetParameters().GetSwitch(activity, "vivo");
         assertTrue(TestServer.await(() -> logs("UnityPlayer", "ADManager.SwitchCallBack(error)") == 1));
+        Context vivo = new ContextWrapper(activity) { // a channel build with saved parameters sends the cut name too
+            @Override
+            public String getPackageName() {
+                return "com.x.game.vivo";
+            }
+        };
+        new GetParameters().GetMessage(vivo);
+        new GetParameters().GetSwitch(vivo, "vivo");
+        assertTrue(TestServer.await(() -> TestServer.bodies("/api/switch").size() == 3));
+        assertEquals("com.x.game", new JSONObject(TestServer.bodies("/api/switch").get(2)).getString("packageName"));
     }
 
     @Test

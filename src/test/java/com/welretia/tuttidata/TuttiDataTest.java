@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.welretia.TestServer;
@@ -82,6 +85,10 @@ public class TuttiDataTest {
 
     @Test
     public void initMatchesSignedThenCollectsDeviceInfoAndHooksTheLifecycle() throws Exception {
+        Location network = new Location(LocationManager.NETWORK_PROVIDER); // no GPS fix: the network's is taken
+        network.setLongitude(116.5);
+        network.setLatitude(39.75);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
         TuttiDataAPI tutti = init(TuttiData.getInstance());
         String[] match = request("/match/", 0);
         JSONObject body = new JSONObject(match[1]);
@@ -98,6 +105,7 @@ public class TuttiDataTest {
         JSONObject session = new JSONObject(request("/session/", 0)[1]);
         assertEquals(10, session.getInt("duration"));
         assertEquals("Unknown", session.getJSONObject("relevantInfo").getJSONObject("deviceInfo").getString("simOperator"));
+        assertEquals("116.5:39.75", session.getJSONObject("relevantInfo").getJSONObject("deviceInfo").getString("location"));
     }
 
     @Test

@@ -127,7 +127,8 @@ public class DeviceInfoCollector {
         Location location = null;
         try {
             location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        } catch(SecurityException | IllegalArgumentException e) {
+        } catch(SecurityException | IllegalArgumentException e) {}
+        if (location == null) {
             try {
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             } catch(SecurityException | IllegalArgumentException ex) {}
