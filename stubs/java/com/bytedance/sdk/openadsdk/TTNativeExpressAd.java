@@ -13,7 +13,6 @@ public class TTNativeExpressAd {
     private final TextView view;
     private final AdSlot slot;
     private ExpressAdInteractionListener listener;
-    private boolean destroyed;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.slot = slot;
@@ -44,15 +43,11 @@ public class TTNativeExpressAd {
 
     public void render() {
         TTAdSdk.post(() -> {
-            if (destroyed) {
-                return;
-            }
             listener.onRenderSuccess(view, slot.expressWidth, slot.expressHeight);
             listener.onAdShow(view, 1);
         });
     }
 
     public void destroy() {
-        destroyed = true;
     }
 }
