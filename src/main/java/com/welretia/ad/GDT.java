@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -74,7 +75,7 @@ public class GDT {
         }
     }
     private UnifiedBannerView getBanner(Activity activity,String APPID,String Banner_Key) {
-        bannerContainer = (ViewGroup)activity.findViewById(android.R.id.content);
+        bannerContainer = activity.findViewById(android.R.id.content);
         // Only one banner is kept at a time. The previous view is detached from the content view
         // and destroyed before a new one replaces the field.
         if (this.bv != null) {
@@ -129,14 +130,13 @@ public class GDT {
         int windowwidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         if (isLandscape(activity)) {
             // In landscape the banner takes half the screen width, for example 1920 / 2 = 960
-            // pixels, with wrapped height. The -2 is LayoutParams.WRAP_CONTENT.
-            this.params = new FrameLayout.LayoutParams(windowwidth / 2, -2);
+            // pixels, with wrapped height.
+            this.params = new FrameLayout.LayoutParams(windowwidth / 2, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            this.params = new FrameLayout.LayoutParams(-2, -2);
+            this.params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        // 81 is Gravity.BOTTOM (80) combined with Gravity.CENTER_HORIZONTAL (1), so the banner
-        // sits centered along the bottom edge of the content view.
-        this.params.gravity = 81;
+        // The banner sits centered along the bottom edge of the content view.
+        this.params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         this.params.bottomMargin = 0;
         this.bannerContainer.addView(this.bv, this.params);
         return this.bv;
