@@ -97,8 +97,7 @@ public class CSJ{
                 if( code==40006&&message.equals("广告位ID不合法")
                         ||code==40016&&message.equals("SlotId和AppId匹配异常")){
                     Log.d(TAG,"删除本地数据，重新获取参数");
-                    DataManager dataManager=new DataManager();
-                    dataManager.DeleteData(activity);
+                    new DataManager().DeleteData(activity);
                 }
             }
 
@@ -241,8 +240,7 @@ public class CSJ{
                     if( code==40006&&message.equals("广告位ID不合法")
                             ||code==40016&&message.equals("SlotId和AppId匹配异常")){
                         Log.d(TAG,"删除本地数据，重新获取参数");
-                        DataManager dataManager=new DataManager();
-                        dataManager.DeleteData(activity);
+                        new DataManager().DeleteData(activity);
                     }
                 }
 
@@ -349,8 +347,7 @@ public class CSJ{
                 if( code==40006&&message.equals("广告位ID不合法")
                     ||code==40016&&message.equals("SlotId和AppId匹配异常")){
                     Log.d(TAG,"删除本地数据，重新获取参数");
-                    DataManager dataManager=new DataManager();
-                    dataManager.DeleteData(activity);
+                    new DataManager().DeleteData(activity);
                 }
                 }
 

@@ -67,8 +67,7 @@ public class GDT {
     public void showbanner(Activity activity,String APPID,String Banner_Key) {
         // Each call with a key builds a new banner and starts loading it. A null key only logs.
         if(Banner_Key != null) {
-            UnifiedBannerView bv = getBanner(activity,APPID,Banner_Key);
-            bv.loadAD();
+            getBanner(activity,APPID,Banner_Key).loadAD();
             Log.d("ADManager", "ShowBanner");
         } else {
             Log.d("ADManager", "Banner参数为空，不能播放");
@@ -251,8 +250,7 @@ public class GDT {
 
     //加载插屏广告
     private void loadIns(Activity activity,String APPID,String posID) {
-        UnifiedInterstitialAD iad = getADS(activity,APPID,posID);
-        iad.loadAD();
+        getADS(activity,APPID,posID).loadAD();
     }
     private UnifiedInterstitialAD getADS(Activity activity,String APPID,String posID) {
         // Once an interstitial exists, the same instance is returned every time, so later calls
