@@ -250,9 +250,9 @@ public class GDT {
 
     //加载插屏广告
     private void loadIns(Activity activity,String APPID,String posID) {
-        getADS(activity,APPID,posID).loadAD();
+        getInterstitialAD(activity,APPID,posID).loadAD();
     }
-    private UnifiedInterstitialAD getADS(Activity activity,String APPID,String posID) {
+    private UnifiedInterstitialAD getInterstitialAD(Activity activity,String APPID,String posID) {
         // Once an interstitial exists, the same instance is returned every time, so later calls
         // only reload it with loadAD.
         if (this.iad != null) {

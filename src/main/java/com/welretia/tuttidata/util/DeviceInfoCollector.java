@@ -41,7 +41,7 @@ public class DeviceInfoCollector {
      * 收集信息方法
      */
     public DeviceInfo collect() {
-        gatherActivtyInfo();
+        gatherScreenAndLocaleInfo();
         gatherLocationInfo();
         gatherTelephonyInfo();
         gatherNetworkInfo();
@@ -55,7 +55,7 @@ public class DeviceInfoCollector {
         return builder.build();
     }
 
-    private void gatherActivtyInfo() {
+    private void gatherScreenAndLocaleInfo() {
         DisplayMetrics dm = context.getResources().getDisplayMetrics ();
         int screenHeight = dm.heightPixels;
         int screenWidth = dm.widthPixels;
